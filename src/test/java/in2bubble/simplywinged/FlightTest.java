@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -73,8 +75,7 @@ class FlightTest {
     @Test
     void theBoostLastsByFullSegmentsAndNeedsOne() {
         assertEquals(0, boostFrom(199));
-        assertEquals(10, boostFrom(250));
-        assertEquals(30, boostFrom(600));
+        assertEquals(20, boostFrom(599));
         Game boosting = new Game().riddenWithElytra().takeOff(1);
         boosting.flying.in2bubble$setBoostTicks(5);
         boosting.flying.in2bubble$setBoostCooldown(800);
@@ -119,6 +120,12 @@ class FlightTest {
         game.player.setXRot(80);
         game.tick(1);
         assertEquals(-0.35, game.horse.getDeltaMovement().y, EPS);
+
+        // A rider turns the horse only half as far, so straight up is set on the horse itself.
+        game.horse.setXRot(-90);
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(game.level));
+        assertEquals(0.4, game.horse.getDeltaMovement().y, EPS);
+        assertEquals(0, game.horse.getDeltaMovement().horizontalDistance(), EPS);
     }
 
     @Test

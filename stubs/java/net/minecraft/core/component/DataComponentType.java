@@ -29,9 +29,4 @@ public final class DataComponentType<T> {
     public Codec<T> codec() {
         return codec;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -17,9 +17,4 @@ public class Vec3 {
     public double horizontalDistance() {
         return Math.sqrt(x * x + z * z);
     }
-
-    @Override
-    public String toString() {
-        return String.format("(%.2f, %.2f, %.2f)", x, y, z);
-    }
 }

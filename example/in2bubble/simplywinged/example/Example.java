@@ -2,6 +2,8 @@ package in2bubble.simplywinged.example;
 
 import in2bubble.simplywinged.IFlyingHorse;
 
+import java.util.List;
+
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -86,7 +88,7 @@ public final class Example {
     // One frame; prints the field of view, the wing geometry drawn and the HUD's text.
     private static void render(Minecraft mc, String title) {
         mc.gameRenderer.render(DeltaTracker.ONE, true);
-        int vertices = mc.gameRenderer.lastGeometry.values().stream().mapToInt(java.util.List::size).sum();
+        int vertices = mc.gameRenderer.lastGeometry.values().stream().mapToInt(List::size).sum();
         System.out.println("== " + title + ": FOV " + mc.gameRenderer.lastFov + ", " + vertices + " wing vertices drawn");
         for (GuiGraphicsExtractor.Text text : mc.gameRenderer.lastGui.texts) {
             System.out.println("   | " + text.text().replaceAll("§.", ""));

@@ -8,6 +8,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.equine.Horse;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -68,7 +69,7 @@ final class Game {
         for (int i = 0; i < ticks; i++) level.tick();
     }
 
-    long itemsOnGround(net.minecraft.world.item.Item item) {
+    long itemsOnGround(Item item) {
         return level.getAllEntities().stream()
                 .filter(entity -> entity instanceof ItemEntity drop && drop.getItem().is(item)).count();
     }

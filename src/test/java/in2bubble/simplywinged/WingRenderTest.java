@@ -21,6 +21,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.equine.Horse;
 import net.minecraft.world.entity.animal.equine.Variant;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
@@ -46,7 +47,7 @@ class WingRenderTest {
         return game;
     }
 
-    private static ItemStack wingedArmor(net.minecraft.world.item.Item armor) {
+    private static ItemStack wingedArmor(Item armor) {
         return In2bubble.createWingedArmorOutput(new ItemStack(armor), new ItemStack(Items.ELYTRA));
     }
 

@@ -15,16 +15,6 @@ import org.junit.jupiter.api.Test;
 class FlightTest {
     private static final double EPS = 1e-6;
 
-    private static Game withElytraDamage(int damage) {
-        Game game = new Game();
-        ItemStack elytra = new ItemStack(Items.ELYTRA);
-        elytra.setDamageValue(damage);
-        game.rightClick(elytra);
-        game.player.startRiding(game.horse);
-        game.tick(1);
-        return game;
-    }
-
     @Test
     void theJumpKeyTakesOff() {
         Game game = new Game().riddenWithElytra();
@@ -36,7 +26,7 @@ class FlightTest {
 
     @Test
     void takeOffIsRefusedWhenTheHorseCannotFly() {
-        assertFalse(jumpTakesOff(withElytraDamage(431)));
+        assertFalse(jumpTakesOff(new Game().riddenWithElytra(431)));
         Game cinematic = new Game().riddenWithElytra();
         cinematic.flying.in2bubble$setCinematicLanding(true);
         assertFalse(jumpTakesOff(cinematic));
@@ -156,7 +146,7 @@ class FlightTest {
 
     @Test
     void wornOutWingsForceALandingStraightDown() {
-        Game game = withElytraDamage(429).takeOff(30);
+        Game game = new Game().riddenWithElytra(429).takeOff(30);
         assertEquals(430, game.flying.in2bubble$getElytraStack().getDamageValue());
         game.tick(30);
 
@@ -226,7 +216,7 @@ class FlightTest {
 
     @Test
     void aRiderLeavingAForcedLandingTurnsItIntoALandingBelow() {
-        Game game = withElytraDamage(430).takeOff(30);
+        Game game = new Game().riddenWithElytra(430).takeOff(30);
         game.player.stopRiding();
         game.tick(1);
 

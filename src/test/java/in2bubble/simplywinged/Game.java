@@ -48,9 +48,15 @@ final class Game {
         return result.isCanceled() ? result.getCancellationResult() : InteractionResult.PASS;
     }
 
-    // Elytra on, mounted, and one tick for the server to see the wings.
     Game riddenWithElytra() {
-        rightClick(new ItemStack(Items.ELYTRA));
+        return riddenWithElytra(0);
+    }
+
+    // An elytra worn this far on, mounted, and one tick for the server to see the wings.
+    Game riddenWithElytra(int damage) {
+        ItemStack elytra = new ItemStack(Items.ELYTRA);
+        elytra.setDamageValue(damage);
+        rightClick(elytra);
         player.startRiding(horse);
         tick(1);
         return this;

@@ -90,11 +90,7 @@ class HorseBodyTest {
 
     @Test
     void theFlightStateSurvivesSavingAndLoadingTheHorse() {
-        Game game = new Game();
-        ItemStack elytra = new ItemStack(Items.ELYTRA);
-        elytra.setDamageValue(77);
-        game.rightClick(elytra);
-        game.riddenWithElytra().takeOff(45);
+        Game game = new Game().riddenWithElytra(77).takeOff(45);
         CompoundTag saved = new CompoundTag();
 
         game.horse.saveWithoutId(new ValueOutput(saved));

@@ -46,12 +46,7 @@ class HudTest {
         Game ground = new Game().riddenWithElytra();
         assertEquals(List.of("\u2708 Ready #FF44DD44", "100% #FF88AA88", "[SPACE] #FF556677"), hud(ground));
 
-        Game worn = new Game();
-        ItemStack elytra = new ItemStack(Items.ELYTRA);
-        elytra.setDamageValue(431);
-        worn.rightClick(elytra);
-        worn.player.startRiding(worn.horse);
-        worn.tick(1);
+        Game worn = new Game().riddenWithElytra(431);
         assertEquals(List.of("\u26A0 Repair Elytra #FFFF5544", "0% #FFBB2222"), hud(worn));
 
         Game boost = new Game().riddenWithElytra().takeOff(2);

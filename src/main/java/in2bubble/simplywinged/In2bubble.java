@@ -78,10 +78,12 @@ public class In2bubble {
         if (output != null) {
             LOGGER.info("[SW] AnvilUpdateEvent: setting winged armor output");
             event.setOutput(output);
-            // Only one item is taken from the right slot.
-            event.setMaterialCost(1);
+            event.setMaterialCost(lastMaterialCost);
         }
     }
+
+    // Items the last output takes from the right slot: the membranes a repair used, else one.
+    public static int lastMaterialCost = 1;
 
     // Computes the winged-armor anvil output, or null if the inputs don't combine.
     public static net.minecraft.world.item.ItemStack createWingedArmorOutput(net.minecraft.world.item.ItemStack left, net.minecraft.world.item.ItemStack right) {
@@ -112,6 +114,7 @@ public class In2bubble {
 
             setWingedElytraDurability(output, repairedDamage);
             applyWingedArmorDisplay(output);
+            lastMaterialCost = membranesUsed;
             return output;
         }
 
@@ -152,6 +155,7 @@ public class In2bubble {
                             mutable.upgrade(entry.getKey(), entry.getIntValue())));
         }
 
+        lastMaterialCost = 1;
         return output;
     }
 

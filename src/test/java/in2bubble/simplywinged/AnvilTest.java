@@ -130,9 +130,19 @@ class AnvilTest {
 
     @Test
     void phantomMembranesRepairAQuarterOfTheWingsEach() {
-        ItemStack output = anvil(winged(300), new ItemStack(Items.PHANTOM_MEMBRANE, 2)).getSlot(2).getItem();
+        AnvilMenu tooFew = anvil(winged(300), new ItemStack(Items.PHANTOM_MEMBRANE, 2));
+        ItemStack output = tooFew.getSlot(2).getItem();
         assertEquals(84, storedElytra(output)[0]);
         assertEquals(84, output.getDamageValue());
+        tooFew.getSlot(2).onTake(PLAYER, output);
+        assertTrue(tooFew.getSlot(1).getItem().isEmpty());
+
+        // 350 takes four membranes of 108: the fifth stays, on the anvil and through the event.
+        AnvilMenu spare = anvil(winged(350), new ItemStack(Items.PHANTOM_MEMBRANE, 5));
+        spare.getSlot(2).onTake(PLAYER, spare.getSlot(2).getItem());
+        assertEquals(1, spare.getSlot(1).getItem().getCount());
+        assertEquals(4, NeoForge.EVENT_BUS.post(
+                new AnvilUpdateEvent(winged(350), new ItemStack(Items.PHANTOM_MEMBRANE, 5), 0)).getMaterialCost());
 
         assertEquals(0, storedElytra(anvil(winged(300), new ItemStack(Items.PHANTOM_MEMBRANE, 3)).getSlot(2).getItem())[0]);
         assertTrue(anvil(winged(0), new ItemStack(Items.PHANTOM_MEMBRANE)).getSlot(2).getItem().isEmpty());

@@ -38,8 +38,7 @@ public abstract class AnvilWingedArmorMixin {
         In2bubble.LOGGER.info("[SW] Anvil mixin: setting winged armor output at createResult HEAD");
         menu.getSlot(2).set(output);
         cost.set(5);
-        // Only one item is consumed from the right slot when the result is taken.
-        repairItemCountCost = 1;
+        repairItemCountCost = In2bubble.lastMaterialCost;
         menu.broadcastChanges();
         // Cancelling stops vanilla from overwriting the output slot and cost.
         ci.cancel();

@@ -93,14 +93,14 @@ public class HorseFlightNetworking {
                     // ticks.
                     int segmentSize = 200; // 10초 세그먼트
                     In2bubble.LOGGER.info("[in2bubble] Space pressed while flying. boostTicks={}, fuel={}/{}",
-                            flyingHorse.in2bubble$getBoostTicks(), fuel, 800);
+                            flyingHorse.in2bubble$getBoostTicks(), fuel, In2bubble.BOOST_COOLDOWN);
                     // A boost starts only when none is running and at least one full segment is
                     // stored. Otherwise the press is ignored.
                     if (flyingHorse.in2bubble$getBoostTicks() <= 0 && fuel >= segmentSize) {
                         // Integer division drops the partial segment, so fuel 399 still counts as
                         // 1 segment.
                         int segments = fuel / segmentSize; // 1~4 세그먼트 (10초~40초)
-                        int duration = 40 * segments / 4; // 세그먼트별 비례 (10~40틱)
+                        int duration = In2bubble.BOOST_DURATION * segments / 4; // 세그먼트별 비례 (10~40틱)
                         // At least 10 boost ticks are always granted.
                         flyingHorse.in2bubble$setBoostTicks(Math.max(10, duration));
                         // All fuel is spent, including any leftover below a full segment. Fuel 350

@@ -59,7 +59,7 @@ public class HorseFlightHudOverlay {
         int nitroFuel = fh.in2bubble$getBoostCooldown();
         // Boost cooldown is read as nitro fuel on a 0..800 scale. 800 is full and 200 is one of
         // four segments. For example, 450 fuel is 56% and shows two segments.
-        boolean nitroFull = nitroFuel >= 800;
+        boolean nitroFull = nitroFuel >= In2bubble.BOOST_COOLDOWN;
         boolean nitroReady = nitroFuel >= 200;
 
         // ---- FORCED LANDING ----
@@ -165,9 +165,9 @@ public class HorseFlightHudOverlay {
         if (boosting) {
             // A full boost is taken as 40 ticks, so 20 ticks left shows 50%. Values above 40 ticks
             // or 800 fuel are not clamped and exceed 100%.
-            nPct = (int)(fh.in2bubble$getBoostTicks() / 40f * 100);
+            nPct = (int)(fh.in2bubble$getBoostTicks() / (float) In2bubble.BOOST_DURATION * 100);
         } else {
-            nPct = (int)(nitroFuel / 800f * 100);
+            nPct = (int)(nitroFuel / (float) In2bubble.BOOST_COOLDOWN * 100);
         }
         int nLabelColor = boosting ? 0xFFFF8811 : (nitroFull ? 0xFF44FFFF : 0xFF4466AA);
         g.text(mc.font, Component.literal("N"), px + pad, y, nLabelColor, true);
@@ -187,7 +187,7 @@ public class HorseFlightHudOverlay {
         g.fill(nBarX, nBarY, nBarX + nBarW, nBarY + nBarH, 0xFF080816);
 
         if (boosting) {
-            float r = fh.in2bubble$getBoostTicks() / 40f;
+            float r = fh.in2bubble$getBoostTicks() / (float) In2bubble.BOOST_DURATION;
             int f = Math.max(0, (int)(nBarW * r));
             if (f > 0) {
                 g.fill(nBarX, nBarY, nBarX + f, nBarY + nBarH, 0xFFFF7711);
@@ -196,7 +196,7 @@ public class HorseFlightHudOverlay {
                 if (f > 1) g.fill(nBarX + f - 1, nBarY, nBarX + f, nBarY + nBarH, 0xFFFFBB44);
             }
         } else {
-            float r = nitroFuel / 800f;
+            float r = nitroFuel / (float) In2bubble.BOOST_COOLDOWN;
             int f = Math.max(0, (int)(nBarW * r));
             if (f > 0) {
                 int fc;
@@ -223,7 +223,7 @@ public class HorseFlightHudOverlay {
             // one.
             int mx = nBarX + (int)(nBarW * i / 4f);
             float thr = i / 4f;
-            float rm = boosting ? fh.in2bubble$getBoostTicks() / 40f : nitroFuel / 800f;
+            float rm = boosting ? fh.in2bubble$getBoostTicks() / (float) In2bubble.BOOST_DURATION : nitroFuel / (float) In2bubble.BOOST_COOLDOWN;
             g.fill(mx, nBarY, mx + 1, nBarY + nBarH, rm >= thr ? 0x88FFFFFF : 0x22FFFFFF);
         }
 
@@ -315,9 +315,9 @@ public class HorseFlightHudOverlay {
         float dur = in2bubble$getDurabilityRatio(horse, fh);
         float nitroR;
         if (boosting) {
-            nitroR = fh.in2bubble$getBoostTicks() / 40f;
+            nitroR = fh.in2bubble$getBoostTicks() / (float) In2bubble.BOOST_DURATION;
         } else {
-            nitroR = nitroFuel / 800f;
+            nitroR = nitroFuel / (float) In2bubble.BOOST_COOLDOWN;
         }
 
         // The remaining width splits into two bars with a 2-pixel gap. For example, totalW=90

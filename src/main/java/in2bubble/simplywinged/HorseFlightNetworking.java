@@ -8,10 +8,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.equine.Horse;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -106,10 +103,9 @@ public class HorseFlightNetworking {
                         // All fuel is spent, including any leftover below a full segment. Fuel 350
                         // gives a 10-tick boost and ends at 0.
                         flyingHorse.in2bubble$setBoostCooldown(0);
-                        Level level = horse.level();
                         // sendParticles on the server level broadcasts the effects to nearby
                         // clients.
-                        if (level instanceof ServerLevel sl) {
+                        if (horse.level() instanceof ServerLevel sl) {
                             horse.playSound(SoundEvents.FIREWORK_ROCKET_LAUNCH, 0.6F, 1.8F);
                             horse.playSound(SoundEvents.ENDER_DRAGON_FLAP, 0.5F, 1.8F);
                             sl.sendParticles(ParticleTypes.END_ROD,
@@ -126,8 +122,7 @@ public class HorseFlightNetworking {
                     flyingHorse.in2bubble$setCinematicLanding(false);
                     // Flight ticks restart from zero at each takeoff.
                     flyingHorse.in2bubble$setFlightTicks(0);
-                    Level level = horse.level();
-                    if (level instanceof ServerLevel sl) {
+                    if (horse.level() instanceof ServerLevel sl) {
                         horse.playSound(SoundEvents.ENDER_DRAGON_FLAP, 0.8F, 1.2F);
                         horse.playSound(SoundEvents.FIREWORK_ROCKET_LAUNCH, 0.4F, 1.6F);
                         sl.sendParticles(ParticleTypes.CLOUD,
@@ -175,15 +170,14 @@ public class HorseFlightNetworking {
     // === Client-side senders ===
 
     public static void sendJumpPress() {
-        // The empty array fills the varargs for extra payloads; only this one is sent.
-        ClientPacketDistributor.sendToServer(new JumpPressPayload(), new CustomPacketPayload[0]);
+        ClientPacketDistributor.sendToServer(new JumpPressPayload());
     }
 
     public static void sendForwardHold() {
-        ClientPacketDistributor.sendToServer(new ForwardHoldPayload(), new CustomPacketPayload[0]);
+        ClientPacketDistributor.sendToServer(new ForwardHoldPayload());
     }
 
     public static void sendForwardRelease() {
-        ClientPacketDistributor.sendToServer(new ForwardReleasePayload(), new CustomPacketPayload[0]);
+        ClientPacketDistributor.sendToServer(new ForwardReleasePayload());
     }
 }

@@ -86,7 +86,7 @@ public class In2bubble {
     public static int lastMaterialCost = 1;
 
     // Computes the winged-armor anvil output, or null if the inputs don't combine.
-    public static net.minecraft.world.item.ItemStack createWingedArmorOutput(net.minecraft.world.item.ItemStack left, net.minecraft.world.item.ItemStack right) {
+    public static ItemStack createWingedArmorOutput(ItemStack left, ItemStack right) {
         if (left.isEmpty() || right.isEmpty()) return null;
 
         // Phantom Membrane repair path: left is winged armor, right is membrane(s).

@@ -407,17 +407,17 @@ public class HorseFlightHudOverlay {
             int maxDmg = bodyArmor.getMaxDamage();
             // A max damage of zero or less has no meaningful ratio, so it is shown as full.
             if (maxDmg <= 0) return 1.0f;
-            return 1.0f - (float) bodyArmor.getDamageValue() / (float) maxDmg;
+            return 1.0f - (float) bodyArmor.getDamageValue() / maxDmg;
         }
         if (bodyArmor != null && !bodyArmor.isEmpty() && bodyArmor.is(Items.ELYTRA)) {
             int maxDmg = bodyArmor.getMaxDamage();
             if (maxDmg <= 0) return 1.0f;
-            return 1.0f - (float) bodyArmor.getDamageValue() / (float) maxDmg;
+            return 1.0f - (float) bodyArmor.getDamageValue() / maxDmg;
         }
         ItemStack elytra = fh.in2bubble$getElytraStack();
         if (elytra == null || elytra.isEmpty()) return 0.0f;
         int maxDmg = elytra.getMaxDamage();
         if (maxDmg <= 0) return 1.0f;
-        return 1.0f - (float) elytra.getDamageValue() / (float) maxDmg;
+        return 1.0f - (float) elytra.getDamageValue() / maxDmg;
     }
 }

@@ -130,7 +130,6 @@ public class HorseWingLayer
         RenderType wingRenderType =
             RenderTypes.entityCutout(wingTexture);
 
-        int light = packedLight;
         // The lambda runs later in a batch, after other horses may have posed the shared model.
         // restoreState reapplies this horse's pose first.
         collector.submitCustomGeometry(poseStack, wingRenderType,
@@ -142,7 +141,7 @@ public class HorseWingLayer
                 wingStack.last().pose().set(pose.pose());
                 wingStack.last().normal().set(pose.normal());
                 wingModel.renderToBuffer(wingStack, vertexConsumer,
-                    light, OverlayTexture.NO_OVERLAY, wingColor);
+                    packedLight, OverlayTexture.NO_OVERLAY, wingColor);
             });
 
         poseStack.popPose();
